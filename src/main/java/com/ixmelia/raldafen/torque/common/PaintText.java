@@ -1,0 +1,23 @@
+package com.ixmelia.raldafen.torque.common;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+/**
+ * Class to draw text in the canvas of the faceModel
+ */
+
+public class PaintText extends Paint {
+
+    public void onDrawText(Canvas canves, String text, int xTranslate, int yTranslate,
+                                  TranslatePosition translatePosition) {
+        // Save and restore bracket the translate, so the offset does not carry into later drawing
+        // on this canvas.
+        canves.save();
+        canves.translate(translatePosition.getTranslateX(),
+                translatePosition.getTranslateY());
+        // The y value is the text baseline, measured after the offset is applied.
+        canves.drawText(text, xTranslate, yTranslate, this);
+        canves.restore();
+    }
+}
