@@ -1,5 +1,13 @@
 package com.ixmelia.raldafen.torque;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.provider.CallLog;
+import android.provider.Telephony;
 import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -12,6 +20,7 @@ import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
+import com.ixmelia.raldafen.torque.common.Constants;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -36,8 +45,34 @@ public class DataManager {
         return instance;
     }
 
+    /**
+     * Sends the whole config, the phone's battery percent (-1 when unknown), its new missed calls
+     * and its unread SMS to the watch that asked for them.
+     */
     public void sendAllData(GoogleApiClient mGoogleApiClient) {
+        Context context = mGoogleApiClient.getContext();
+        DataMap dataMap = ConfigDataProvider.getInstance().getDataMap(context, new DataMap());
+        Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        dataMap.putInt(Constants.KEY_PHONE_BATTERY_LEVEL, battery == null ? -1
+                : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
+        dataMap.putInt(Constants.KEY_MISSED_CALLS, count(context, CallLog.Calls.CONTENT_URI,
+                CallLog.Calls.TYPE + " = ? AND " + CallLog.Calls.NEW + " = ?",
+                String.valueOf(CallLog.Calls.MISSED_TYPE), "1"));
+        dataMap.putInt(Constants.KEY_UNREAD_SMS, count(context, Telephony.Sms.Inbox.CONTENT_URI,
+                Telephony.Sms.READ + " = ?", "0"));
+        sendMessageDataMap(mGoogleApiClient, MainActivity.mPeerId, dataMap, Constants.PATH_CONFIG_DATA);
+    }
 
+    private static int count(Context context, Uri uri, String selection, String... selectionArgs) {
+        Cursor cursor = context.getContentResolver().query(uri, null, selection, selectionArgs, null);
+        if (cursor == null) {
+            return 0;
+        }
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
 
     /**

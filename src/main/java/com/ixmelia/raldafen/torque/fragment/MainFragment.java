@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -23,23 +22,20 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gc.materialdesign.views.ButtonFlat;
 import com.gc.materialdesign.views.ButtonRectangle;
 import com.gc.materialdesign.widgets.Dialog;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.Wearable;
-import com.larswerkman.holocolorpicker.ColorPicker;
-import com.larswerkman.holocolorpicker.SVBar;
-import com.larswerkman.holocolorpicker.SaturationBar;
-import com.larswerkman.holocolorpicker.ValueBar;
 import com.ixmelia.raldafen.torque.ConfigDataProvider;
 import com.ixmelia.raldafen.torque.DataManager;
 import com.ixmelia.raldafen.torque.MainActivity;
 import com.ixmelia.raldafen.torque.R;
 import com.ixmelia.raldafen.torque.common.Constants;
 import com.ixmelia.raldafen.torque.common.PreferencesUtil;
+import com.ixmelia.raldafen.torque.component.ColorPickerComponent;
+import com.ixmelia.raldafen.torque.component.ColorPickerDialog;
 import com.ixmelia.raldafen.torque.service.WeatherUpdateService;
 import com.ixmelia.raldafen.torque.weather.model.ScreenTimeType;
 import com.ixmelia.raldafen.torque.weather.model.WeatherRefreshType;
@@ -56,7 +52,7 @@ import java.util.List;
  * last applied, so that a selection already in effect is not saved or sent again.
  */
 public class MainFragment extends Fragment implements View.OnClickListener, GoogleApiClient.ConnectionCallbacks,
-        GoogleApiClient.OnConnectionFailedListener {
+        GoogleApiClient.OnConnectionFailedListener, ColorPickerDialog.OnSelectColorPickerListener {
 
     private static final String TAG = "MainFragment";
 
@@ -319,91 +315,30 @@ public class MainFragment extends Fragment implements View.OnClickListener, Goog
      * Background color picker
      */
     private void showBackgroundColorPickerDialog(int backgroundColor) {
-        // The accept button saves, tints the button, sends and closes. Cancel only closes, so the
-        // stored color is untouched. showTextColorPickerDialog follows the same steps for the text
-        // color.
-        final android.app.Dialog dialog = new android.app.Dialog(getActivity());
-        dialog.setContentView(R.layout.color_picker);
-        dialog.setTitle(getString(R.string.background_color_picker));
-
-        final ColorPicker colorPicker = (ColorPicker) dialog.findViewById(R.id.color_picker);
-        ButtonFlat acceptButton = (ButtonFlat) dialog.findViewById(R.id.acceptColorPickerBtn);
-        ButtonFlat cancelButton = (ButtonFlat) dialog.findViewById(R.id.cancelColorPickerBtn);
-
         // Starts from the stored color, or from the default when none is stored yet, as read by
-        // the caller.
-        colorPicker.setColor(backgroundColor);
-        SVBar svBar = (SVBar) dialog.findViewById(R.id.svbar);
-        SaturationBar saturationBar = (SaturationBar) dialog.findViewById(R.id.saturationbar);
-        ValueBar valueBar = (ValueBar) dialog.findViewById(R.id.valuebar);
-
-        colorPicker.addSVBar(svBar);
-        colorPicker.addSaturationBar(saturationBar);
-        colorPicker.addValueBar(valueBar);
-
-        acceptButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int colorId = colorPicker.getColor();
-                PreferencesUtil.savePrefs(getActivity(), Constants.KEY_BG_COLOR, colorId);
-                backgroundColorBtn.setBackgroundColor(colorId);
-                sendConfigData();
-                dialog.dismiss();
-                Toast.makeText(getActivity(), R.string.data_changes_are_sent, Toast.LENGTH_SHORT).show();
-            }
-        });
-        TextView cancelTextView = cancelButton.getTextView();
-        cancelTextView.setTextColor(Color.parseColor("#000000"));
-        cancelButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
+        // the caller. Cancel only closes, so the stored color is untouched.
+        new ColorPickerDialog(getActivity(), backgroundColor, R.string.background_color_picker,
+                ColorPickerComponent.WATCH, this).show();
     }
 
     /**
      * Text color picker
      */
     private void showTextColorPickerDialog(int textColor) {
-        final android.app.Dialog dialog = new android.app.Dialog(getActivity());
-        dialog.setContentView(R.layout.color_picker);
-        dialog.setTitle(getString(R.string.text_color_picker));
+        new ColorPickerDialog(getActivity(), textColor, R.string.text_color_picker,
+                ColorPickerComponent.TEXT, this).show();
+    }
 
-        final ColorPicker colorPicker = (ColorPicker) dialog.findViewById(R.id.color_picker);
-        ButtonFlat acceptButton = (ButtonFlat) dialog.findViewById(R.id.acceptColorPickerBtn);
-        ButtonFlat cancelButton = (ButtonFlat) dialog.findViewById(R.id.cancelColorPickerBtn);
-
-        colorPicker.setColor(textColor);
-        SVBar svBar = (SVBar) dialog.findViewById(R.id.svbar);
-        SaturationBar saturationBar = (SaturationBar) dialog.findViewById(R.id.saturationbar);
-        ValueBar valueBar = (ValueBar) dialog.findViewById(R.id.valuebar);
-
-        colorPicker.addSVBar(svBar);
-        colorPicker.addSaturationBar(saturationBar);
-        colorPicker.addValueBar(valueBar);
-
-        acceptButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int colorId = colorPicker.getColor();
-                PreferencesUtil.savePrefs(getActivity(), Constants.KEY_TEXT_COLOR, colorId);
-                textColorBtn.setBackgroundColor(colorId);
-                sendConfigData();
-                dialog.dismiss();
-                Toast.makeText(getActivity(), R.string.data_changes_are_sent, Toast.LENGTH_SHORT).show();
-            }
-        });
-        TextView cancelTextView = cancelButton.getTextView();
-        cancelTextView.setTextColor(Color.parseColor("#000000"));
-        cancelButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
+    /**
+     * On accept: saves the color, tints its button, sends the config and says so.
+     */
+    @Override
+    public void onSelectColorPicker(int colorId, ColorPickerComponent colorPickerComponent) {
+        boolean background = colorPickerComponent == ColorPickerComponent.WATCH;
+        PreferencesUtil.savePrefs(getActivity(), background ? Constants.KEY_BG_COLOR : Constants.KEY_TEXT_COLOR, colorId);
+        (background ? backgroundColorBtn : textColorBtn).setBackgroundColor(colorId);
+        sendConfigData();
+        Toast.makeText(getActivity(), R.string.data_changes_are_sent, Toast.LENGTH_SHORT).show();
     }
 
 

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Play services' wearable Node: one device of the data layer.
+ */
+package com.google.android.gms.wearable;
+
+public final class Node {
+
+    private final String id;
+    private final String displayName;
+
+    Node(String id, String displayName) {
+        this.id = id;
+        this.displayName = displayName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+}
