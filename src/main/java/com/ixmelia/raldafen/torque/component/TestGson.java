@@ -47,6 +47,10 @@ public class TestGson {
         //DATE
         positionMap.put("mPaintDateLabel", new TranslatePosition(-110, -48));
 
+        //SMSandCallsComponent
+        positionMap.put("mMissedCallsPaint", new TranslatePosition(-110, -8));
+        positionMap.put("mUnreadSmsPaint", new TranslatePosition(-110, 8));
+
         watchModel = new WatchModel(320, 320, true, positionMap);
         watchModels.add(watchModel);
 
