@@ -49,10 +49,10 @@ public final class WebStandIn {
     private static final char[] PASSWORD = "standin".toCharArray();
     private static WebStandIn instance;
 
-    static final class Place {
-        String name, country, woeid, timezone, text, owmIcon;
-        double latitude, longitude, tempC;
-        int yrSymbol, yahooCode;
+    public static final class Place {
+        public String name, country, woeid, timezone, text, owmIcon;
+        public double latitude, longitude, tempC;
+        public int yrSymbol, yahooCode;
     }
 
     static final class Face {

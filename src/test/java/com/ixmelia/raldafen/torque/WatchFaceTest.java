@@ -121,6 +121,7 @@ public class WatchFaceTest {
     public void drawsTheFaceInItsColours() throws Exception {
         device.setBattery(90);
         show();
+        Run.steps(device, 12); // past the intro animation
 
         assertEquals(Constants.DEFAULT_BG_COLOR_VALUE, pixel(FILL));
         assertEquals(Constants.DEFAULT_TEXT_COLOR_VALUE, pixel(RING));
