@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -89,8 +90,8 @@ public class LocationProvider implements LocationListener {
         if (mLastLocation == null || System.currentTimeMillis() - mLastLocation.getTime() > TIME_OUT) {
             Log.d(TAG, "Request new location ");
             // This returns at once with the old or null value; the new fix reaches listeners later
-            // through onLocationChanged.
-            locManager.requestSingleUpdate(provider, this, null);
+            // through onLocationChanged, on the main looper (the caller may be a timer thread).
+            locManager.requestSingleUpdate(provider, this, Looper.getMainLooper());
         }
         return mLastLocation;
     }
