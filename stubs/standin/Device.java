@@ -94,9 +94,4 @@ public final class Device {
         }
         return started;
     }
-
-    @SuppressWarnings("unchecked")
-    public <T extends Service> T getService(Class<T> serviceClass) {
-        return (T) services.get(serviceClass.getName());
-    }
 }

@@ -18,7 +18,6 @@ import android.view.WindowInsets;
 public abstract class WatchFaceService extends Service {
 
     public static final String PROPERTY_LOW_BIT_AMBIENT = "low_bit_ambient";
-    public static final int INTERRUPTION_FILTER_ALL = 1;
     public static final int INTERRUPTION_FILTER_NONE = 3;
 
     private Engine engine;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' ConnectionResult (com.google.android.gms:play-services-base),
- * which needs Google Play services on a device. The stand-in's connections never fail, so a
- * result has no resolution.
+ * which needs Google Play services on a device. The stand-in's connections never fail, so no
+ * result is ever made; the type is what the listeners are declared with.
  */
 package com.google.android.gms.common;
 
@@ -10,10 +10,7 @@ import android.content.IntentSender;
 
 public class ConnectionResult {
 
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
+    private ConnectionResult() {
     }
 
     public boolean hasResolution() {
@@ -22,11 +19,6 @@ public class ConnectionResult {
 
     public void startResolutionForResult(Activity activity, int requestCode)
             throws IntentSender.SendIntentException {
-        throw new IntentSender.SendIntentException("no resolution: error " + errorCode);
-    }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{errorCode=" + errorCode + "}";
+        throw new IntentSender.SendIntentException("no resolution");
     }
 }
