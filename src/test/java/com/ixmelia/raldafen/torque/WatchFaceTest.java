@@ -234,7 +234,7 @@ public class WatchFaceTest {
         shadowOf(sensorManager).addSensor(stepCounter);
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
         show();
-        IntPredicate text = c -> c != Constants.DEFAULT_BG_COLOR_VALUE;
+        IntPredicate text = c -> Color.red(c) + Color.green(c) + Color.blue(c) < 60; // steps are drawn dark
         int fewSteps = pixels(200, 198, 250, 214, text);
 
         shadowOf(sensorManager).sendSensorEventToListeners(
