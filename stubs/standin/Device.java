@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CallLog;
 import android.provider.Telephony;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,12 +77,17 @@ public final class Device {
                 .putExtra(BatteryManager.EXTRA_SCALE, 100));
     }
 
-    /**
-     * Runs the services started since the last call: each is created once, then given every
-     * start command. Returns the number of start commands run.
-     */
-    public int runStartedServices() throws ReflectiveOperationException {
-        int started = 0;
+    /** Lets the programs run for steps of 100 ms: the main looper, their own threads and the services they start. */
+    public void run(int steps) throws Exception {
+        for (int i = 0; i < steps; i++) {
+            runStartedServices();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    /** Runs the services started since the last call: each is created once, then given every start command. */
+    private void runStartedServices() throws ReflectiveOperationException {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();
@@ -90,8 +97,6 @@ public final class Device {
                 services.put(name, service);
             }
             service.onStartCommand(intent, 0, ++startId);
-            started++;
         }
-        return started;
     }
 }

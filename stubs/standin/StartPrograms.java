@@ -11,7 +11,6 @@ package standin;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.provider.CallLog;
 import android.support.v4.view.ViewPager;
 import android.support.wearable.watchface.CanvasWatchFaceService;
@@ -36,9 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,35 +68,26 @@ public class StartPrograms {
         System.out.println("Device at " + place.name + "; web stand-in on " + System.getProperty("http.proxyPort"));
 
         MainActivity phone = Robolectric.buildActivity(MainActivity.class).setup().get();
-        run(device, 30);
+        device.run(30);
 
         DigitalRaldaFenService watch = Robolectric.setupService(DigitalRaldaFenService.class);
         CanvasWatchFaceService.Engine engine = (CanvasWatchFaceService.Engine) watch.getEngine();
         engine.onVisibilityChanged(true);
-        run(device, 40);
+        device.run(40);
 
         SCREENS.mkdirs();
         save(draw(phone.getWindow().getDecorView()), "settings.png");
         ((ViewPager) phone.findViewById(R.id.pager)).setCurrentItem(1);
-        run(device, 30);
+        device.run(30);
         save(draw(phone.getWindow().getDecorView()), "catalogue.png");
 
         save(engine.getScreen(), "watch-interactive.png");
         engine.onAmbientModeChanged(true);
-        run(device, 2);
+        device.run(2);
         save(engine.getScreen(), "watch-ambient.png");
 
         System.out.println("Web requests: " + web.getRequests());
         System.out.println("Watch face config: " + PreferencesUtil.getConfigData(watch));
-    }
-
-    /** Lets the programs run for steps of 100 ms: the main looper, their threads and services. */
-    private static void run(Device device, int steps) throws Exception {
-        for (int i = 0; i < steps; i++) {
-            device.runStartedServices();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
     }
 
     private static Bitmap draw(View view) {

@@ -69,7 +69,7 @@ public class PhoneAppTest {
 
     private void launch() throws Exception {
         phone = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Run.steps(device, 5);
+        device.run(5);
     }
 
     private ConfigData watchConfig() {
@@ -120,7 +120,7 @@ public class PhoneAppTest {
         dialog.findViewById(R.id.hexColorBtn2).performClick();
         int picked = ((ColorPicker) dialog.findViewById(R.id.color_picker)).getColor();
         dialog.findViewById(R.id.saveColorBtn).performClick();
-        Run.steps(device, 3);
+        device.run(3);
 
         assertEquals(0xFF00FF00, picked);
         assertFalse(dialog.isShowing());
@@ -132,7 +132,7 @@ public class PhoneAppTest {
         view(R.id.textColor).performClick();
         dialog = (ColorPickerDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.saveColorBtn).performClick();
-        Run.steps(device, 3);
+        device.run(3);
         assertEquals(Constants.DEFAULT_TEXT_COLOR_VALUE, watchConfig().getTextColor());
         assertEquals(Constants.DEFAULT_TEXT_COLOR_VALUE, background(view(R.id.textColor)));
     }
@@ -159,7 +159,7 @@ public class PhoneAppTest {
         view(R.id.use24HourFormat).performClick();
         view(R.id.smoothSeconds).performClick();
         view(R.id.useAnimation).performClick();
-        Run.steps(device, 3);
+        device.run(3);
 
         assertTrue(PreferencesUtil.getPrefs(app, Constants.KEY_USE_24H_FORMAT, false));
         assertTrue(watchConfig().isUse24hFormat());
@@ -172,7 +172,7 @@ public class PhoneAppTest {
         launch();
         ((Spinner) view(R.id.weatherUnitSpinner)).setSelection(1);
         ((Spinner) view(R.id.screenTimeSpinner)).setSelection(3);
-        Run.steps(device, 3);
+        device.run(3);
         assertEquals("F", PreferencesUtil.getPrefs(app, Constants.KEY_WEATHER_UNIT, "C"));
         assertEquals("F", watchConfig().getWeatherUnit());
         assertEquals(15000, watchConfig().getScreenTime());
@@ -195,13 +195,13 @@ public class PhoneAppTest {
         launch();
         view(R.id.use24HourFormat).performClick();
         ((Spinner) view(R.id.weatherUnitSpinner)).setSelection(1);
-        Run.steps(device, 3);
+        device.run(3);
         assertTrue(watchConfig().isUse24hFormat());
 
         view(R.id.resetConfigBtn).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         buttonWithText(dialog.getWindow().getDecorView(), "Accept").performClick();
-        Run.steps(device, 3);
+        device.run(3);
 
         assertFalse(dialog.isShowing());
         assertFalse(((CheckBox) view(R.id.use24HourFormat)).isChecked());

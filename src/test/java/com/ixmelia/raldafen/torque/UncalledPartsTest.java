@@ -89,11 +89,11 @@ public class UncalledPartsTest {
                 changed.add(DataMapItem.fromDataItem(event.getDataItem()).getDataMap());
             }
         });
-        Run.steps(device, 1);
+        device.run(1);
         assertTrue("nothing is put while disconnected", changed.isEmpty());
 
         DataManager.getInstance().syncDataMap(client, map, "/sync", true);
-        Run.steps(device, 1);
+        device.run(1);
         assertEquals(1, changed.size());
         assertEquals("value", changed.get(0).getString("key"));
         assertEquals(map.getLong("time"), changed.get(0).getLong("time"));
@@ -101,7 +101,7 @@ public class UncalledPartsTest {
 
         final List<DataApi.DataItemResult> results = new ArrayList<>();
         DataManager.getInstance().syncDataMap(client, new DataMap(), "/sync", false, results::add);
-        Run.steps(device, 1);
+        device.run(1);
         assertTrue(results.get(0).getStatus().isSuccess());
         assertFalse(DataMapItem.fromDataItem(results.get(0).getDataItem()).getDataMap().containsKey("time"));
     }
@@ -117,7 +117,7 @@ public class UncalledPartsTest {
         map.putInt("count", 3);
 
         DataManager.getInstance().sendMessageDataMapWithCallback(phone, self, map, "/message", null);
-        Run.steps(device, 1);
+        device.run(1);
         assertEquals("/message", received.get(0).getPath());
         assertEquals(3, DataMap.fromByteArray(received.get(0).getData()).getInt("count"));
     }

@@ -79,7 +79,7 @@ public class WatchFaceTest {
 
     private void show() throws Exception {
         engine.onVisibilityChanged(true);
-        Run.steps(device, 5);
+        device.run(5);
     }
 
     private int pixel(int[] point) {
@@ -106,7 +106,7 @@ public class WatchFaceTest {
         PutDataMapRequest request = PutDataMapRequest.create(Constants.PATH_CONFIG_DATA);
         request.getDataMap().putAll(config);
         Wearable.DataApi.putDataItem(phone, request.asPutDataRequest());
-        Run.steps(device, 3);
+        device.run(3);
     }
 
     private DataMap watchConfigItem() {
@@ -121,7 +121,7 @@ public class WatchFaceTest {
     public void drawsTheFaceInItsColours() throws Exception {
         device.setBattery(90);
         show();
-        Run.steps(device, 12); // past the intro animation
+        device.run(12); // past the intro animation
 
         assertEquals(Constants.DEFAULT_BG_COLOR_VALUE, pixel(FILL));
         assertEquals(Constants.DEFAULT_TEXT_COLOR_VALUE, pixel(RING));
@@ -134,7 +134,7 @@ public class WatchFaceTest {
     public void ambientModeDimsAndRedrawsOnTimeTicksOnly() throws Exception {
         show();
         engine.onAmbientModeChanged(true);
-        Run.steps(device, 1);
+        device.run(1);
         assertEquals(DIM, pixel(FILL));
         assertEquals("no ring in ambient mode", DIM, pixel(RING));
 
@@ -221,7 +221,7 @@ public class WatchFaceTest {
         DataMap config = new DataMap();
         config.putInt(Constants.KEY_BG_COLOR, Color.GREEN);
         Wearable.MessageApi.sendMessage(phone, received.get(0).getSourceNodeId(), Constants.PATH_CONFIG_DATA, config.toByteArray());
-        Run.steps(device, 3);
+        device.run(3);
 
         assertEquals(Color.GREEN, watchConfigItem().getInt(Constants.KEY_BG_COLOR));
         assertEquals(Color.GREEN, pixel(FILL));
@@ -239,7 +239,7 @@ public class WatchFaceTest {
 
         shadowOf(sensorManager).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(stepCounter).setValues(new float[]{12345f}).build());
-        Run.steps(device, 1);
+        device.run(1);
         assertTrue("more digits", pixels(200, 198, 250, 214, text) > fewSteps);
 
         DataMap config = new DataMap();
@@ -256,10 +256,10 @@ public class WatchFaceTest {
         show();
         // The receiver only stores the level; the next tick of the once-a-second timer shows it.
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 10));
-        Run.steps(device, 11);
+        device.run(11);
         assertEquals(Color.BLACK, pixel(WATCH_ARC));
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 90));
-        Run.steps(device, 11);
+        device.run(11);
         assertEquals(Constants.DEFAULT_TEXT_COLOR_VALUE, pixel(WATCH_ARC));
 
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();

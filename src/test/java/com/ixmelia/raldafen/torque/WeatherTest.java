@@ -82,7 +82,7 @@ public class WeatherTest {
         MainActivity phone = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView lastUpdate = phone.findViewById(R.id.lastUpdateWeatherTime);
         assertEquals("", lastUpdate.getText().toString());
-        Run.steps(device, 2);
+        device.run(2);
 
         phone.findViewById(R.id.updateWeather).performClick();
         updateWeatherNow();
