@@ -113,6 +113,7 @@ public class PhoneAppTest {
 
     @Test
     public void aPickedColourIsSavedShownAndSent() throws Exception {
+        PreferencesUtil.savePrefs(app, Constants.KEY_TEXT_COLOR, 0xFF802040);
         launch();
         view(R.id.backgroundColor).performClick();
         ColorPickerDialog dialog = (ColorPickerDialog) ShadowDialog.getLatestDialog();
@@ -131,10 +132,13 @@ public class PhoneAppTest {
 
         view(R.id.textColor).performClick();
         dialog = (ColorPickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals("#802040", ((EditText) dialog.findViewById(R.id.hexColorEditText)).getText().toString());
+        assertEquals(0xFF802040, ((ColorPicker) dialog.findViewById(R.id.color_picker)).getColor());
         dialog.findViewById(R.id.saveColorBtn).performClick();
         device.run(3);
-        assertEquals(Constants.DEFAULT_TEXT_COLOR_VALUE, watchConfig().getTextColor());
-        assertEquals(Constants.DEFAULT_TEXT_COLOR_VALUE, background(view(R.id.textColor)));
+        assertEquals(0xFF802040, (int) PreferencesUtil.getPrefs(app, Constants.KEY_TEXT_COLOR, 0));
+        assertEquals(0xFF802040, background(view(R.id.textColor)));
+        assertEquals(0xFF802040, watchConfig().getTextColor());
     }
 
     @Test

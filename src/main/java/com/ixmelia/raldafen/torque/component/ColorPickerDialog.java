@@ -55,9 +55,8 @@ public class ColorPickerDialog extends Dialog implements ColorPicker.OnColorChan
 
         // The mask drops alpha and %06X pads to six digits, so 0xFF00ABCD shows as "#00ABCD".
         mEditTextHexColor.setText(String.format("#%06X", (0xFFFFFF & color)));
-        colorPicker.setColor(color);
         colorPicker.setShowOldCenterColor(false);
-        // The hex field is already filled above, so this listener only matters for later changes.
+        // Attaching the bars and the setColor below also pass through this listener and the hex field.
         colorPicker.setOnColorChangedListener(this);
         SVBar svBar = (SVBar) findViewById(R.id.svbar);
         SaturationBar saturationBar = (SaturationBar) findViewById(R.id.saturationbar);
@@ -66,6 +65,8 @@ public class ColorPickerDialog extends Dialog implements ColorPicker.OnColorChan
         colorPicker.addSVBar(svBar);
         colorPicker.addSaturationBar(saturationBar);
         colorPicker.addValueBar(valueBar);
+        // Set after the bars: attaching a bar resets the picker to the pure hue.
+        colorPicker.setColor(color);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
