@@ -48,4 +48,8 @@ public final class DataApi {
     public void addListener(GoogleApiClient client, DataListener listener) {
         DataLayer.of(client).addListener(client, listener);
     }
+
+    public void removeListener(GoogleApiClient client, DataListener listener) {
+        DataLayer.of(client).removeListener(listener);
+    }
 }

@@ -75,6 +75,10 @@ public final class DataLayer {
         dataListeners.put(listener, client);
     }
 
+    synchronized void removeListener(DataApi.DataListener listener) {
+        dataListeners.remove(listener);
+    }
+
     synchronized void addListener(GoogleApiClient client, MessageApi.MessageListener listener) {
         messageListeners.put(listener, client);
     }

@@ -196,17 +196,19 @@ public class DataManager {
      * @param mPeerId
      * @param dataMapToSend
      * @param path
+     * @param resultCallback gets the result of each message sent
      */
     public void sendMessageDataMapWithCallback(final GoogleApiClient mGoogleApiClient,
                                                String mPeerId,
                                                final DataMap dataMapToSend,
                                                final String path,
-                                               final MessageApi.SendMessageResult resultCallback) {
+                                               final ResultCallback<MessageApi.SendMessageResult> resultCallback) {
 
         if (mGoogleApiClient.isConnected()) {
 
             if (mPeerId != null) {
-                Wearable.MessageApi.sendMessage(mGoogleApiClient, mPeerId, path, dataMapToSend.toByteArray());
+                Wearable.MessageApi.sendMessage(mGoogleApiClient, mPeerId, path, dataMapToSend.toByteArray())
+                        .setResultCallback(resultCallback);
             } else {
                 // Send to all connected devices
                 new Thread(new Runnable() {
@@ -224,6 +226,7 @@ public class DataManager {
                                 } else {
                                     Log.i(TAG, "Success!! sent to: " + node.getDisplayName());
                                 }
+                                resultCallback.onResult(result);
                             }
                         }
                     }

@@ -384,6 +384,7 @@ public class DigitalRaldaFenService extends CanvasWatchFaceService {
             } else {
                 // Going invisible stops the receivers, the data connections and the sensors.
                 unregisterReceiver();
+                Wearable.DataApi.removeListener(mGoogleApiClient, Engine.this);
                 mGoogleApiClient.disconnect();
                 connectionManager.disconnect();
                 disconnectSensors();

@@ -67,6 +67,16 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
         super.onStop();
     }
 
+    /** Hands the settings page the result of the connection resolution that it started here. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment settings = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+        if (settings != null) {
+            settings.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onConnected(Bundle bundle) {
         Wearable.MessageApi.addListener(mGoogleApiClient, this);

@@ -13,6 +13,7 @@ import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataEvent;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Wearable;
 import com.ixmelia.raldafen.torque.common.ConfigData;
@@ -107,7 +108,7 @@ public class UncalledPartsTest {
     }
 
     @Test
-    public void sendMessageDataMapWithCallbackReachesThePeer() throws Exception {
+    public void sendMessageDataMapWithCallbackReachesThePeerAndReportsIt() throws Exception {
         GoogleApiClient phone = new GoogleApiClient.Builder(app).addApi(Wearable.API).build();
         phone.connect();
         final List<MessageEvent> received = new ArrayList<>();
@@ -116,8 +117,10 @@ public class UncalledPartsTest {
         DataMap map = new DataMap();
         map.putInt("count", 3);
 
-        DataManager.getInstance().sendMessageDataMapWithCallback(phone, self, map, "/message", null);
+        final List<MessageApi.SendMessageResult> results = new ArrayList<>();
+        DataManager.getInstance().sendMessageDataMapWithCallback(phone, self, map, "/message", results::add);
         device.run(1);
+        assertTrue(results.get(0).getStatus().isSuccess());
         assertEquals("/message", received.get(0).getPath());
         assertEquals(3, DataMap.fromByteArray(received.get(0).getData()).getInt("count"));
     }

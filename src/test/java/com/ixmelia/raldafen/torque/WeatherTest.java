@@ -1,7 +1,9 @@
 package com.ixmelia.raldafen.torque;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -35,6 +38,7 @@ import standin.WebStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The weather service against the web stand-in, the place search, and the weather models' rules.
@@ -132,6 +136,33 @@ public class WeatherTest {
     }
 
     @Test
+    public void withLocationSwitchedOffItRetriesToo() throws Exception {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        app.startService(new Intent(app, WeatherUpdateService.class).putExtra(WeatherUpdateService.UPDATE_NOW_ACTION, true));
+        assertTrue(Run.until(device, () -> loggedByService("Attempt times 1")));
+        assertTrue(loggedByService("Location not exists"));
+    }
+
+    private long openWeatherMapRequests() {
+        return web.getRequests().stream().filter(r -> r.startsWith("api.openweathermap.org")).count();
+    }
+
+    @Test
+    public void aDestroyedServiceFetchesNoMore() throws Exception {
+        device.setLocation(place("Madrid"));
+        PreferencesUtil.savePrefs(app, Constants.KEY_WEATHER_REFRESH, 300);
+        ServiceController<WeatherUpdateService> service = Robolectric.buildService(WeatherUpdateService.class).create().startCommand(0, 1);
+        final long before = openWeatherMapRequests();
+        assertTrue(Run.until(device, () -> openWeatherMapRequests() >= before + 2));
+
+        service.destroy();
+        device.run(3);
+        long fetched = openWeatherMapRequests();
+        device.run(10);
+        assertEquals(fetched, openWeatherMapRequests());
+    }
+
+    @Test
     public void aFailingProviderStoresNothing() throws Exception {
         device.setLocation(place("Oslo"));
         for (String provider : Arrays.asList("OpenWeatherMap", "YR", "Yahoo")) {
@@ -157,16 +188,20 @@ public class WeatherTest {
         found.clear();
         LocationUtil.findLocationsAutocomplete("St. Louis", placeResult -> found.addAll(placeResult.place));
         assertTrue(found.isEmpty());
+        LocationUtil.findLocationsAutocomplete("Z\u00fcr", placeResult -> found.addAll(placeResult.place));
+        assertEquals("Z\u00fcrich", found.get(0).name);
         assertTrue(LocationUtil.convertJsonToPlaceResult("{not json").place.isEmpty());
     }
 
     @Test
     public void openWeatherMapIconsMapToDayAndNightTypes() {
         Gson gson = new Gson();
-        OWMCurrentWeather night = gson.fromJson("{\"main\":{\"temp\":21.25},\"weather\":[{\"icon\":\"10n\"}]}", OWMCurrentWeather.class);
+        OWMCurrentWeather night = gson.fromJson("{\"main\":{\"temp\":21.25,\"temp_max\":23.5},\"weather\":[{\"icon\":\"10n\"}]}", OWMCurrentWeather.class);
         assertEquals(WeatherType.RAIN_NIGHT, night.getWeatherType(true));
         assertEquals(21.3f, night.getTempC(), 0f);
         assertEquals(70.3f, night.getTempF(), 0f);
+        assertEquals(23.5, night.getMain().getMaxTempC(), 0);
+        assertEquals(74.3, night.getMain().getMaxTempF(), 1e-9);
         OWMCurrentWeather unknown = gson.fromJson("{\"main\":{\"temp\":0},\"weather\":[{\"icon\":\"99x\"}]}", OWMCurrentWeather.class);
         assertEquals(WeatherType.CLEAR_SKY_DAY, unknown.getWeatherType(false));
     }

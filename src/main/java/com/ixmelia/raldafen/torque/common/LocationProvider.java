@@ -49,9 +49,9 @@ public class LocationProvider implements LocationListener {
         searchProviderCriteria.setAccuracy(Criteria.ACCURACY_COARSE);
         searchProviderCriteria.setCostAllowed(false);
         // With enabledOnly set to true, only a currently enabled provider is chosen; none matching
-        // gives null.
+        // gives null, and then no location is asked for.
         provider = locManager.getBestProvider(searchProviderCriteria, true);
-        mLastLocation = locManager.getLastKnownLocation(provider);
+        mLastLocation = provider == null ? null : locManager.getLastKnownLocation(provider);
 
         // The receiver stays registered until stopProvider(), which must run exactly once per
         // instance.
@@ -87,7 +87,7 @@ public class LocationProvider implements LocationListener {
 
     public Location getCurrentLocation() {
         // Location.getTime() is wall-clock UTC time
-        if (mLastLocation == null || System.currentTimeMillis() - mLastLocation.getTime() > TIME_OUT) {
+        if (provider != null && (mLastLocation == null || System.currentTimeMillis() - mLastLocation.getTime() > TIME_OUT)) {
             Log.d(TAG, "Request new location ");
             // This returns at once with the old or null value; the new fix reaches listeners later
             // through onLocationChanged, on the main looper (the caller may be a timer thread).
@@ -106,7 +106,9 @@ public class LocationProvider implements LocationListener {
         public void onReceive(final Context context, final Intent intent) {
             // Any LOCATION_RECEIVER_ACTION broadcast forces a new request, however recent the
             // cached fix is.
-            locManager.requestSingleUpdate(provider, LocationProvider.this, null);
+            if (provider != null) {
+                locManager.requestSingleUpdate(provider, LocationProvider.this, null);
+            }
         }
     };
 }

@@ -27,7 +27,7 @@ public class BackgroundComponentColor {
 
     private static void changeBitmapColor(Canvas canvas,int centerX,int centerY, Bitmap sourceBitmap) {
         Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
-                sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
+                sourceBitmap.getWidth(), sourceBitmap.getHeight());
 
         Paint p = new Paint();
         // A multiply of 0 drops the source RGB and adds color, so every pixel takes that color

@@ -58,7 +58,7 @@ public class BatteryDigitalComponentTel extends DrawableComponent implements IRa
 
     private void changeBitmapColor(Canvas canvas, int centerX, int centerY, Bitmap sourceBitmap) {
         Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
-                sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
+                sourceBitmap.getWidth(), sourceBitmap.getHeight());
 
         Paint p = new Paint();
         ColorFilter filter = new LightingColorFilter(0, color);

@@ -71,9 +71,7 @@ public class WeatherComponent extends DrawableComponent implements IRaldaFenComp
     }
 
     private void changeBitmapColor(Canvas canvas, int watchCenterX, int watchCenterY, Bitmap sourceBitmap, Integer color, String position) {
-        // The copy drops the last column and row, so a 48x48 icon becomes 47x47, and a 1-pixel
-        // side gives zero, which createBitmap rejects.
-        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
+        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
         Paint p = new Paint();
         p.setAntiAlias(true);
         int mul = 0;

@@ -1,5 +1,6 @@
 package com.ixmelia.raldafen.torque.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -91,8 +92,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Goog
     };
     private ButtonRectangle rateUsBtn;
     /**
-     * True from the moment a resolution activity is launched until onConnected. While it is set,
-     * onStart and onStop leave the client alone.
+     * True from the moment a resolution activity is launched until its result or onConnected. While
+     * it is set, onStart and onStop leave the client alone.
      */
     private boolean mResolvingError = false;
 
@@ -477,8 +478,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Goog
                     mResolvingError = true;
                     connectionResult.startResolutionForResult(getActivity(), REQUEST_RESOLVE_ERROR);
                 } catch (IntentSender.SendIntentException e) {
-                    // The resolution intent could not be sent, so this tries connecting again
-                    // straight away.
+                    // The resolution intent could not be sent, so the flag is cleared and this tries
+                    // connecting again straight away.
+                    mResolvingError = false;
                     mGoogleApiClient.connect();
                 }
             } else {
@@ -486,6 +488,20 @@ public class MainFragment extends Fragment implements View.OnClickListener, Goog
                 // No resolution exists, so the flag is cleared and the next onStart will try to
                 // connect again.
                 mResolvingError = false;
+            }
+        }
+    }
+
+    /**
+     * The resolution's result, handed on by MainActivity. Completed, it connects again; cancelled,
+     * the next onStart does.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_RESOLVE_ERROR) {
+            mResolvingError = false;
+            if (resultCode == Activity.RESULT_OK) {
+                mGoogleApiClient.connect();
             }
         }
     }

@@ -50,8 +50,9 @@ public class LocationUtil {
      * "St. Louis" becomes "St%20Louis%2A", where %2A is the wildcard.
      */
     private static String buildPlaceSearchStartsWithUrl(final String startsWith) {
-        // Keeps only word characters and spaces, then appends a wildcard for prefix search
-        String url = "http://where.yahooapis.com/v1/places.q('" + startsWith.replaceAll("[^\\w ]+", "").replaceAll(" ", "%20") + "%2A');count="
+        // Keeps only word characters (accented letters too) and spaces, then appends a wildcard for
+        // prefix search
+        String url = "http://where.yahooapis.com/v1/places.q('" + startsWith.replaceAll("(?U)[^\\w ]+", "").replaceAll(" ", "%20") + "%2A');count="
                 + MAX_SEARCH_RESULTS
                 + "?appid="
                 + YahooWeatherApiConfig.APP_ID + "&format=json";
@@ -79,6 +80,8 @@ public class LocationUtil {
                 if (placeResult != null) {
                     mFoundLocationListener.onSuccessResult(placeResult);
                 }
+            } else {
+                resp.body().close();
             }
         } catch (IOException e) {
         }

@@ -64,6 +64,7 @@ public class WeatherUpdateService extends Service implements LocationProviderLis
 
     @Override
     public void onDestroy() {
+        if (mTimer != null) mTimer.cancel();
         mGoogleApiClient.disconnect();
         locationProvider.stopProvider();
         super.onDestroy();

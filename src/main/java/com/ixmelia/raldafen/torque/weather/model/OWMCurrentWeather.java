@@ -20,10 +20,10 @@ public class OWMCurrentWeather implements RaldaFenWeather {
 	public static float getRoundTemp(String unit, double temp) {
 		BigDecimal bd = null;
 		if (WeatherUnitType.CELSIUS.getCode().equals(unit)) {
-			bd = new BigDecimal(temp);
+			bd = BigDecimal.valueOf(temp);
 		}
 		if (WeatherUnitType.FAHRENHEIT.getCode().equals(unit)) {
-			bd = new BigDecimal(temp * 1.8 + 32);
+			bd = BigDecimal.valueOf(temp * 1.8 + 32);
 		}
 		bd = bd.setScale(1, RoundingMode.HALF_UP);
 		return bd.floatValue();
@@ -80,12 +80,12 @@ public class OWMCurrentWeather implements RaldaFenWeather {
 
 
 		public double getMaxTempC() {
-			return temp;
+			return temp_max;
 		}
 
 
 		public double getMaxTempF() {
-			return temp * 1.8 + 32;
+			return temp_max * 1.8 + 32;
 		}
 
 	}

@@ -128,16 +128,16 @@ public class YRCurrentWeather implements RaldaFenWeather {
     }
 
     /**
-     * The float input is widened to double before conversion. The unit must be C or F. Example:
-     * 21.37f gives 21.4 for C, and 70.5 for F.
+     * C rounds the float's decimal text; F widens it to double first. The unit must be C or F.
+     * Example: 21.37f gives 21.4 for C, and 70.5 for F.
      */
     public static float getRoundTemp(String unit, float temp) {
         BigDecimal bd = null;
         if (WeatherUnitType.CELSIUS.getCode().equals(unit)) {
-            bd = new BigDecimal(temp);
+            bd = new BigDecimal(Float.toString(temp));
         }
         if (WeatherUnitType.FAHRENHEIT.getCode().equals(unit)) {
-            bd = new BigDecimal(temp * 1.8 + 32);
+            bd = BigDecimal.valueOf(temp * 1.8 + 32);
         }
         bd = bd.setScale(1, RoundingMode.HALF_UP);
         return bd.floatValue();

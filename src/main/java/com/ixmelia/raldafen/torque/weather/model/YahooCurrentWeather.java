@@ -17,10 +17,10 @@ public class YahooCurrentWeather implements RaldaFenWeather {
 	public static float getRoundTemp(String unit, double temp) {
 		BigDecimal bd = null;
 		if (WeatherUnitType.CELSIUS.getCode().equals(unit)) {
-			bd = new BigDecimal(temp);
+			bd = BigDecimal.valueOf(temp);
 		}
 		if (WeatherUnitType.FAHRENHEIT.getCode().equals(unit)) {
-			bd = new BigDecimal(temp * 1.8 + 32);
+			bd = BigDecimal.valueOf(temp * 1.8 + 32);
 		}
 		bd = bd.setScale(1, RoundingMode.HALF_UP);
 		return bd.floatValue();

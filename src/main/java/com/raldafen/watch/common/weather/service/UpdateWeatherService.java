@@ -51,8 +51,11 @@ public class UpdateWeatherService extends Service implements GoogleApiClient.Con
         if (DEBUG) {
             Toast.makeText(this, "UpdateWeatherService onStartCommand ", Toast.LENGTH_SHORT).show();
         }
-        // A new client is built on every start. The fetch only begins in onConnected, so
-        // mCurrentLocation must be set before connect() is called.
+        // A new client is built on every start, and the previous one is disconnected. The fetch
+        // only begins in onConnected, so mCurrentLocation must be set before connect() is called.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API)
                 .addConnectionCallbacks(this).build();
 
@@ -105,6 +108,7 @@ public class UpdateWeatherService extends Service implements GoogleApiClient.Con
             Toast.makeText(this, "UpdateWeatherService onDestroy ", Toast.LENGTH_SHORT).show();
         }
         Log.d(TAG, "onDestroy");
+        mGoogleApiClient.disconnect();
     }
 
     @Nullable

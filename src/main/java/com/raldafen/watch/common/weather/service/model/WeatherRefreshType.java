@@ -13,7 +13,7 @@ public enum WeatherRefreshType {
      * The largest value, 12 * 60 * 60 * 1000 = 43,200,000, still fits in an int.
      */
     H_4(4 * 60 * 60 * 1000, "Every 4 hours", "0 0 0/4 1/1 * ? *"),
-    H_12(12 * 60 * 60 * 1000, "Every 12 hours", "0 0 12 1/1 * ? *");
+    H_12(12 * 60 * 60 * 1000, "Every 12 hours", "0 0 0/12 1/1 * ? *");
 
     private String title;
     private String expression;
