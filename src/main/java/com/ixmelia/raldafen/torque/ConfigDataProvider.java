@@ -39,9 +39,9 @@ public class ConfigDataProvider {
 
         // The three placeholder slots default to different values, "0", "1" and "2", so a fresh
         // install never gives two slots the same value.
-        String placeHolderValue1 = PreferencesUtil.getPrefs(context, Constants.KEY_COMPONENT_PLACEHOLDER_1, "0");
-        String placeHolderValue2 = PreferencesUtil.getPrefs(context, Constants.KEY_COMPONENT_PLACEHOLDER_2, "1");
-        String placeHolderValue3 = PreferencesUtil.getPrefs(context, Constants.KEY_COMPONENT_PLACEHOLDER_3, "2");
+        String placeHolderValue1 = PreferencesUtil.getPrefs(context, Constants.KEY_COMPONENT_PLACEHOLDER_1, Constants.KEY_PLACEHOLDER_VALUE_1);
+        String placeHolderValue2 = PreferencesUtil.getPrefs(context, Constants.KEY_COMPONENT_PLACEHOLDER_2, Constants.KEY_PLACEHOLDER_VALUE_2);
+        String placeHolderValue3 = PreferencesUtil.getPrefs(context, Constants.KEY_COMPONENT_PLACEHOLDER_3, Constants.KEY_PLACEHOLDER_VALUE_3);
         String weatherUnit = PreferencesUtil.getPrefs(context, Constants.KEY_WEATHER_UNIT, WeatherUnitType.CELSIUS.getCode());
         float weatherTemp = PreferencesUtil.getPrefs(context, Constants.KEY_WEATHER_TEMP, 0f);
         // The icon is stored and sent as a WeatherType ordinal, so reordering that enum changes
@@ -50,13 +50,13 @@ public class ConfigDataProvider {
 
         int bgColor = PreferencesUtil.getPrefs(context, Constants.KEY_BG_COLOR, Constants.DEFAULT_BG_COLOR_VALUE);
         int textColor = PreferencesUtil.getPrefs(context, Constants.KEY_TEXT_COLOR, Constants.DEFAULT_TEXT_COLOR_VALUE);
-        int screenTime = PreferencesUtil.getPrefs(context, Constants.KEY_SCREEN_TIME, 5000);
+        int screenTime = PreferencesUtil.getPrefs(context, Constants.KEY_SCREEN_TIME, Constants.DEFAULT_SCREEN_TIME);
         boolean use24Hour = PreferencesUtil.getPrefs(context, Constants.KEY_USE_24H_FORMAT, false);
         boolean useCompass = PreferencesUtil.getPrefs(context, Constants.KEY_USE_COMPASS_SENSOR, false);
         boolean useSmoothSec = PreferencesUtil.getPrefs(context, Constants.KEY_SMOOTH_SECOND, false);
         boolean useFullAmbient = PreferencesUtil.getPrefs(context, Constants.KEY_FULL_AMBIENT, false);
         boolean useAnim = PreferencesUtil.getPrefs(context, Constants.KEY_USE_ANIMATION, true);
-        int bgImage = PreferencesUtil.getPrefs(context, Constants.KEY_BG, 0);
+        int bgImage = PreferencesUtil.getPrefs(context, Constants.KEY_BG, Constants.DEFAULT_BG);
 
         // Each value is written under the same constant key it was read from, so the receiver can
         // read it back with the same constants.

@@ -91,7 +91,7 @@ public class DataManager {
         if (addMutableTime) {
             // The "time" key is written into the caller's map itself. It stays there after the
             // call and replaces any "time" value the caller had set.
-            dataMapToSend.putLong("time", (new Date()).getTime());
+            dataMapToSend.putLong(Constants.KEY_TIME, (new Date()).getTime());
         } // Adding a changing time so the data item differs each time
         // This copy runs after "time" is added, so the timestamp is part of the request.
         putdatamaprequest.getDataMap().putAll(dataMapToSend);
@@ -129,7 +129,7 @@ public class DataManager {
 
         PutDataMapRequest putdatamaprequest = PutDataMapRequest.create(path);
         if (addMutableTime) {
-            dataMapToSend.putLong("time", (new Date()).getTime());
+            dataMapToSend.putLong(Constants.KEY_TIME, (new Date()).getTime());
         } // Adding a changing time so the data item differs each time
         putdatamaprequest.getDataMap().putAll(dataMapToSend);
         PutDataRequest request = putdatamaprequest.asPutDataRequest();

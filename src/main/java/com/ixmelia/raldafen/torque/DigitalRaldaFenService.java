@@ -759,17 +759,17 @@ public class DigitalRaldaFenService extends CanvasWatchFaceService {
             addIntKeyIfMissing(config, Constants.KEY_BG_COLOR, Constants.DEFAULT_BG_COLOR_VALUE);
             addIntKeyIfMissing(config, Constants.KEY_TEXT_COLOR, Constants.DEFAULT_TEXT_COLOR_VALUE);
             addIntKeyIfMissing(config, Constants.KEY_PHONE_BATTERY_LEVEL, 0);
-            addIntKeyIfMissing(config, Constants.KEY_SCREEN_TIME, 5000);
-            addStringKeyIfMissing(config, Constants.KEY_COMPONENT_PLACEHOLDER_1, "0");
-            addStringKeyIfMissing(config, Constants.KEY_COMPONENT_PLACEHOLDER_2, "1");
-            addStringKeyIfMissing(config, Constants.KEY_COMPONENT_PLACEHOLDER_3, "2");
+            addIntKeyIfMissing(config, Constants.KEY_SCREEN_TIME, Constants.DEFAULT_SCREEN_TIME);
+            addStringKeyIfMissing(config, Constants.KEY_COMPONENT_PLACEHOLDER_1, Constants.KEY_PLACEHOLDER_VALUE_1);
+            addStringKeyIfMissing(config, Constants.KEY_COMPONENT_PLACEHOLDER_2, Constants.KEY_PLACEHOLDER_VALUE_2);
+            addStringKeyIfMissing(config, Constants.KEY_COMPONENT_PLACEHOLDER_3, Constants.KEY_PLACEHOLDER_VALUE_3);
             addStringKeyIfMissing(config, Constants.KEY_WEATHER_UNIT, "C");
             addIntKeyIfMissing(config, Constants.KEY_WEATHER_ICON, 0);
             addBooleanKeyIfMissing(config, Constants.KEY_USE_24H_FORMAT, false);
             addBooleanKeyIfMissing(config, Constants.KEY_USE_COMPASS_SENSOR, false);
             addBooleanKeyIfMissing(config, Constants.KEY_SMOOTH_SECOND, false);
             addBooleanKeyIfMissing(config, Constants.KEY_FULL_AMBIENT, false);
-            addIntKeyIfMissing(config, Constants.KEY_BG, 0);
+            addIntKeyIfMissing(config, Constants.KEY_BG, Constants.DEFAULT_BG);
             addIntKeyIfMissing(config, Constants.KEY_MISSED_CALLS, 0);
             addIntKeyIfMissing(config, Constants.KEY_UNREAD_SMS, 0);
             addBooleanKeyIfMissing(config, Constants.KEY_USE_ANIMATION, true);
@@ -944,7 +944,7 @@ public class DigitalRaldaFenService extends CanvasWatchFaceService {
             // then reach onDataChanged.
             Wearable.DataApi.addListener(mGoogleApiClient, Engine.this);
             // This path must match the one filtered in onDataChanged.
-            updateConfigDataItemAndUiOnStartup("/torque_config_data");
+            updateConfigDataItemAndUiOnStartup(Constants.PATH_CONFIG_DATA);
         }
 
         @Override
@@ -968,7 +968,7 @@ public class DigitalRaldaFenService extends CanvasWatchFaceService {
                 }
 
                 DataItem dataItem = dataEvent.getDataItem();
-                if (!dataItem.getUri().getPath().equals("/torque_config_data")) {
+                if (!dataItem.getUri().getPath().equals(Constants.PATH_CONFIG_DATA)) {
                     continue;
                 }
 

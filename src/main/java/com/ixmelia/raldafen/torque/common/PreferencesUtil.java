@@ -62,9 +62,9 @@ public class PreferencesUtil {
      */
     public static ConfigData getConfigData(Context context) {
         ConfigData configData = new ConfigData(
-                getPrefs(context, Constants.KEY_COMPONENT_PLACEHOLDER_1, "0"),
-                getPrefs(context, Constants.KEY_COMPONENT_PLACEHOLDER_2, "1"),
-                getPrefs(context, Constants.KEY_COMPONENT_PLACEHOLDER_3, "2"),
+                getPrefs(context, Constants.KEY_COMPONENT_PLACEHOLDER_1, Constants.KEY_PLACEHOLDER_VALUE_1),
+                getPrefs(context, Constants.KEY_COMPONENT_PLACEHOLDER_2, Constants.KEY_PLACEHOLDER_VALUE_2),
+                getPrefs(context, Constants.KEY_COMPONENT_PLACEHOLDER_3, Constants.KEY_PLACEHOLDER_VALUE_3),
                 getPrefs(context, Constants.KEY_USE_24H_FORMAT, false),
                 getPrefs(context, Constants.KEY_USE_COMPASS_SENSOR, false),
                 getPrefs(context, Constants.KEY_BG_COLOR, Constants.DEFAULT_BG_COLOR_VALUE),

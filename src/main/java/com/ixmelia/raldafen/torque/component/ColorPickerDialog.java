@@ -93,7 +93,7 @@ public class ColorPickerDialog extends Dialog implements ColorPicker.OnColorChan
         });
 
         TextView cancelTextView = cancelButton.getTextView();
-        cancelTextView.setTextColor(Color.parseColor("#000000"));
+        cancelTextView.setTextColor(Color.BLACK);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -188,7 +188,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Goog
                 Intent updateIntent = new Intent(getActivity(), WeatherUpdateService.class);
                 // The "updateNow" extra is set here and on a provider change. A refresh-interval
                 // change starts the service without it.
-                updateIntent.putExtra("updateNow", true);
+                updateIntent.putExtra(WeatherUpdateService.UPDATE_NOW_ACTION, true);
                 getActivity().startService(updateIntent);
             }
         });
@@ -350,9 +350,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Goog
      * screen, but are reset and sent anyway.
      */
     private void resetAllCongiDataAndUI() {
-        PreferencesUtil.savePrefs(getActivity(), Constants.KEY_COMPONENT_PLACEHOLDER_1, "0");
-        PreferencesUtil.savePrefs(getActivity(), Constants.KEY_COMPONENT_PLACEHOLDER_2, "1");
-        PreferencesUtil.savePrefs(getActivity(), Constants.KEY_COMPONENT_PLACEHOLDER_3, "2");
+        PreferencesUtil.savePrefs(getActivity(), Constants.KEY_COMPONENT_PLACEHOLDER_1, Constants.KEY_PLACEHOLDER_VALUE_1);
+        PreferencesUtil.savePrefs(getActivity(), Constants.KEY_COMPONENT_PLACEHOLDER_2, Constants.KEY_PLACEHOLDER_VALUE_2);
+        PreferencesUtil.savePrefs(getActivity(), Constants.KEY_COMPONENT_PLACEHOLDER_3, Constants.KEY_PLACEHOLDER_VALUE_3);
         PreferencesUtil.savePrefs(getActivity(), Constants.KEY_WEATHER_UNIT, WeatherUnitType.CELSIUS.getCode());
         PreferencesUtil.savePrefs(getActivity(), Constants.KEY_WEATHER_REFRESH, WeatherRefreshType.H_4.getRefreshTime());
         PreferencesUtil.savePrefs(getActivity(), Constants.KEY_SCREEN_TIME, ScreenTimeType.S_5.getScreenTime());
@@ -361,16 +361,16 @@ public class MainFragment extends Fragment implements View.OnClickListener, Goog
         PreferencesUtil.savePrefs(getActivity(), Constants.KEY_FULL_AMBIENT, false);
         PreferencesUtil.savePrefs(getActivity(), Constants.KEY_BG_COLOR, Constants.DEFAULT_BG_COLOR_VALUE);
         PreferencesUtil.savePrefs(getActivity(), Constants.KEY_TEXT_COLOR, Constants.DEFAULT_TEXT_COLOR_VALUE);
-        PreferencesUtil.savePrefs(getActivity(), Constants.KEY_BG, 0);
+        PreferencesUtil.savePrefs(getActivity(), Constants.KEY_BG, Constants.DEFAULT_BG);
         PreferencesUtil.savePrefs(getActivity(), Constants.KEY_USE_ANIMATION, true);
-        PreferencesUtil.savePrefs(getActivity(), Constants.KEY_WEATHER_PROVIDER, "OpenWeatherMap");
+        PreferencesUtil.savePrefs(getActivity(), Constants.KEY_WEATHER_PROVIDER, Constants.DEFAULT_WEATHER_PROVIDER);
 
         // One send after all writes, so the peer receives the complete reset set in a single map.
         sendConfigData();
     }
 
     private void loadPrefs() {
-        String weatherProvider = PreferencesUtil.getPrefs(getActivity(), Constants.KEY_WEATHER_PROVIDER, "OpenWeatherMap");
+        String weatherProvider = PreferencesUtil.getPrefs(getActivity(), Constants.KEY_WEATHER_PROVIDER, Constants.DEFAULT_WEATHER_PROVIDER);
         String weatherUnit = PreferencesUtil.getPrefs(getActivity(), Constants.KEY_WEATHER_UNIT, WeatherUnitType.CELSIUS.getCode());
         int weatherRefreshTime = PreferencesUtil.getPrefs(getActivity(), Constants.KEY_WEATHER_REFRESH, WeatherRefreshType.H_4.getRefreshTime());
         int screenTime = PreferencesUtil.getPrefs(getActivity(), Constants.KEY_SCREEN_TIME, ScreenTimeType.S_5.getScreenTime());
@@ -514,7 +514,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Goog
         Log.d(TAG, "Sync data");
 
         DataMap dataMap = ConfigDataProvider.getInstance().getDataMap(getActivity(), new DataMap());
-        DataManager.getInstance().sendMessageDataMap(mGoogleApiClient, MainActivity.mPeerId, dataMap, "/torque_config_data");
+        DataManager.getInstance().sendMessageDataMap(mGoogleApiClient, MainActivity.mPeerId, dataMap, Constants.PATH_CONFIG_DATA);
     }
 
     /**
@@ -590,7 +590,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Goog
                 // already has the new provider when fresh weather is fetched.
                 sendConfigData();
                 Intent weatherIntent = new Intent(getActivity(), WeatherUpdateService.class);
-                weatherIntent.putExtra("updateNow", true);
+                weatherIntent.putExtra(WeatherUpdateService.UPDATE_NOW_ACTION, true);
                 getActivity().startService(weatherIntent);
             }
         }

@@ -163,7 +163,7 @@ public class WeatherUpdateService extends Service implements LocationProviderLis
                             hasError = true;
                         }
                     } else {
-                        String weatherProvider = PreferencesUtil.getPrefs(WeatherUpdateService.this, Constants.KEY_WEATHER_PROVIDER, "OpenWeatherMap");
+                        String weatherProvider = PreferencesUtil.getPrefs(WeatherUpdateService.this, Constants.KEY_WEATHER_PROVIDER, Constants.DEFAULT_WEATHER_PROVIDER);
                         RaldaFenWeather raldaFenWeather = null;
                         // An unknown provider name falls back to OpenWeatherMap.
                         if ("YR".equals(weatherProvider)) {
@@ -209,7 +209,7 @@ public class WeatherUpdateService extends Service implements LocationProviderLis
                             PreferencesUtil.savePrefs(WeatherUpdateService.this, Constants.KEY_WEATHER_ICON, raldaFenWeather.getWeatherType(isDay).ordinal());
                             PreferencesUtil.savePrefs(WeatherUpdateService.this, Constants.KEY_WEATHER_LAST_UPDATE, new Date().getTime());
 
-                            DataManager.getInstance().sendMessageDataMap(mGoogleApiClient, MainActivity.mPeerId, dataMap, "/torque_config_data");
+                            DataManager.getInstance().sendMessageDataMap(mGoogleApiClient, MainActivity.mPeerId, dataMap, Constants.PATH_CONFIG_DATA);
 
                             // After a forced retry, this restarts the service without updateNow so
                             // the timer returns to the normal interval.
