@@ -87,15 +87,15 @@ public class DataManager {
 
         // The path names the data item, so each put to the same path replaces the earlier item for
         // that path.
-        PutDataMapRequest putdatamaprequest = PutDataMapRequest.create(path);
+        PutDataMapRequest putDataMapRequest = PutDataMapRequest.create(path);
         if (addMutableTime) {
             // The "time" key is written into the caller's map itself. It stays there after the
             // call and replaces any "time" value the caller had set.
             dataMapToSend.putLong(Constants.KEY_TIME, (new Date()).getTime());
         } // Adding a changing time so the data item differs each time
         // This copy runs after "time" is added, so the timestamp is part of the request.
-        putdatamaprequest.getDataMap().putAll(dataMapToSend);
-        PutDataRequest request = putdatamaprequest.asPutDataRequest();
+        putDataMapRequest.getDataMap().putAll(dataMapToSend);
+        PutDataRequest request = putDataMapRequest.asPutDataRequest();
 
         // If the client is not connected, the request is dropped silently and no result is
         // reported.
@@ -127,12 +127,12 @@ public class DataManager {
                             DataMap dataMapToSend, String path, boolean addMutableTime,
                             ResultCallback<DataApi.DataItemResult> resultCallback) {
 
-        PutDataMapRequest putdatamaprequest = PutDataMapRequest.create(path);
+        PutDataMapRequest putDataMapRequest = PutDataMapRequest.create(path);
         if (addMutableTime) {
             dataMapToSend.putLong(Constants.KEY_TIME, (new Date()).getTime());
         } // Adding a changing time so the data item differs each time
-        putdatamaprequest.getDataMap().putAll(dataMapToSend);
-        PutDataRequest request = putdatamaprequest.asPutDataRequest();
+        putDataMapRequest.getDataMap().putAll(dataMapToSend);
+        PutDataRequest request = putDataMapRequest.asPutDataRequest();
 
         // The caller's callback is never invoked when the client is disconnected.
         if (mGoogleApiClient.isConnected()) {

@@ -144,10 +144,10 @@ public class DigitalRaldaFenService extends CanvasWatchFaceService {
         boolean mRegisteredTimeZoneReceiver = false;
 
         float stepCount = 0;
-        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/roboto_light.ttf");
-        Typeface typeface2 = Typeface.createFromAsset(getAssets(), "fonts/roboto_bold.ttf");
-        Typeface typeface3 = Typeface.createFromAsset(getAssets(), "fonts/roboto_italic.ttf");
-        Typeface typeface4 = Typeface.createFromAsset(getAssets(), "fonts/roboto_italic_bold.ttf");
+        Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/roboto_light.ttf");
+        Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/roboto_bold.ttf");
+        Typeface italicTypeface = Typeface.createFromAsset(getAssets(), "fonts/roboto_italic.ttf");
+        Typeface italicBoldTypeface = Typeface.createFromAsset(getAssets(), "fonts/roboto_italic_bold.ttf");
         Bitmap mBatteryLevelIcon;
         Bitmap mBatteryLevelTelIcon;
 
@@ -291,19 +291,19 @@ public class DigitalRaldaFenService extends CanvasWatchFaceService {
             mRingBitmap = ((BitmapDrawable)ringDrawable).getBitmap();
 
             mBackgroundPaint = new Paint();
-            monthDateAndWeekDayDigitalComponent = new MonthDateAndWeekDayDigitalComponent(typeface, typeface2, true);
+            monthDateAndWeekDayDigitalComponent = new MonthDateAndWeekDayDigitalComponent(lightTypeface, boldTypeface, true);
             batteryAnalogComponent = new BatteryAnalogComponent(this);
             batteryAnalogComponentTel = new BatteryAnalogComponentTel(this);
-            batteryDigitalComponent = new BatteryDigitalComponent(typeface2, false, mBatteryLevelIcon);
-            batteryDigitalComponentTel = new BatteryDigitalComponentTel(typeface2, false, mBatteryLevelTelIcon);
-            hourDigitalComponent = new HourDigitalComponent(typeface4, typeface3, true);
-            textComponent = new TextComponent(typeface, false);
+            batteryDigitalComponent = new BatteryDigitalComponent(boldTypeface, false, mBatteryLevelIcon);
+            batteryDigitalComponentTel = new BatteryDigitalComponentTel(boldTypeface, false, mBatteryLevelTelIcon);
+            hourDigitalComponent = new HourDigitalComponent(italicBoldTypeface, italicTypeface, true);
+            textComponent = new TextComponent(lightTypeface, false);
             pingConnectionManager = new PingConnectionManager(DigitalRaldaFenService.this);
             connectionManager = new ConnectionManager(DigitalRaldaFenService.this, pingConnectionManager);
             configData = PreferencesUtil.getConfigData(DigitalRaldaFenService.this);
-            stepsDigitalComponent = new StepsDigitalComponent(typeface, false);
-            smsAndCallsComponent = new SMSandCallsComponent(configData, typeface2, false);
-            weatherComponent = new WeatherComponent(configData, typeface2, weatherIcons, false);
+            stepsDigitalComponent = new StepsDigitalComponent(lightTypeface, false);
+            smsAndCallsComponent = new SMSandCallsComponent(configData, boldTypeface, false);
+            weatherComponent = new WeatherComponent(configData, boldTypeface, weatherIcons, false);
             backgroundComponentColor = new BackgroundComponentColor();
             hourAnalogComponent = new HourAnalogComponent(this, true);
             secondsAnalogComponent = new SecondsAnalogComponent(false);
@@ -516,11 +516,11 @@ public class DigitalRaldaFenService extends CanvasWatchFaceService {
             // mTime. Both are uppercased before drawing.
             SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
             Calendar calendar = Calendar.getInstance();
-            String mDateText = dayFormat.format(calendar.getTime());
-            mDateText = mDateText.toUpperCase();
+            String weekDayText = dayFormat.format(calendar.getTime());
+            weekDayText = weekDayText.toUpperCase();
             Calendar cal = Calendar.getInstance();
-            SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
-            String month_name = month_date.format(cal.getTime()).toUpperCase();
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM");
+            String monthName = monthFormat.format(cal.getTime()).toUpperCase();
 
             stepsDigitalComponent.setScaleSize(scaleSize);
             stepsDigitalComponent.drawComponent(canvas, centerX, centerY, isInAmbientMode(), watchModel, stepCount);
@@ -530,7 +530,7 @@ public class DigitalRaldaFenService extends CanvasWatchFaceService {
             weatherComponent.drawComponent(canvas, centerX, centerY, isInAmbientMode(), watchModel);
             monthDateAndWeekDayDigitalComponent.setScaleSize(scaleSize);
             monthDateAndWeekDayDigitalComponent.drawComponent(canvas, centerX, centerY, isInAmbientMode(), watchModel,
-                    String.valueOf(getCurrentMonthDayAsString()), mDateText, month_name, String.valueOf(GetCurrentYear()));
+                    String.valueOf(getCurrentMonthDayAsString()), weekDayText, monthName, String.valueOf(getCurrentYear()));
             hourDigitalComponent.setScaleSize(scaleSize);
             // The digital hours use the Calendar-based 12/24-hour value, while the analog hands
             // use mTime.hour. The digital seconds are always whole seconds, even when smooth
@@ -636,18 +636,18 @@ public class DigitalRaldaFenService extends CanvasWatchFaceService {
          */
         private int getFormattedCurrentHours(){
             int hour;
-            String mHourText;
-            SimpleDateFormat dayFormat;
+            String hourText;
+            SimpleDateFormat hourFormat;
             Calendar calendar = Calendar.getInstance();
             if (!configData.isUse24hFormat()){
-                dayFormat = new SimpleDateFormat("hh");
-                mHourText = dayFormat.format(calendar.getTime());
-                hour = Integer.valueOf(mHourText);
+                hourFormat = new SimpleDateFormat("hh");
+                hourText = hourFormat.format(calendar.getTime());
+                hour = Integer.valueOf(hourText);
 
             } else {
-                dayFormat = new SimpleDateFormat("HH");
-                mHourText = dayFormat.format(calendar.getTime());
-                hour = Integer.valueOf(mHourText);
+                hourFormat = new SimpleDateFormat("HH");
+                hourText = hourFormat.format(calendar.getTime());
+                hour = Integer.valueOf(hourText);
             }
             return hour;
         }
@@ -704,11 +704,11 @@ public class DigitalRaldaFenService extends CanvasWatchFaceService {
             }
         }
 
-        public int GetCurrentMonthName(){
+        public int getCurrentMonth(){
             return mTime.month;
         } //Integer. The number of months since January, in the range 0-11.
 
-        public int GetCurrentYear(){
+        public int getCurrentYear(){
             return mTime.year;
         }
 
@@ -777,11 +777,10 @@ public class DigitalRaldaFenService extends CanvasWatchFaceService {
 
         /**
          * Adds the key only when it is absent, so values already present are never overwritten.
-         * The parameter is used for any int, not just colours.
          */
-        private void addIntKeyIfMissing(DataMap config, String key, int color) {
+        private void addIntKeyIfMissing(DataMap config, String key, int value) {
             if (!config.containsKey(key)) {
-                config.putInt(key, color);
+                config.putInt(key, value);
             }
         }
 

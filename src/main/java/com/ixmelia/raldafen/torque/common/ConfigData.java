@@ -45,7 +45,7 @@ public class ConfigData {
                       boolean useCompassSensor,
                       int backgroundColor, int textColor, int batteryLevel,
                       int weatherTemp, int weatherIcon,
-                      String weatherUnit, int screentime, boolean smoothSeconds,
+                      String weatherUnit, int screenTime, boolean smoothSeconds,
                       boolean fullAmbient, int bgImage,
                       int missedCalls, int unreadSMS, boolean useAnimation) {
         // No argument is checked: null strings and any int value are stored as given.
@@ -60,7 +60,7 @@ public class ConfigData {
         this.weatherTemp = weatherTemp;
         this.weatherIcon = weatherIcon;
         this.weatherUnit = weatherUnit;
-        this.screenTime = screentime;
+        this.screenTime = screenTime;
         this.smoothSeconds = smoothSeconds;
         this.fullAmbient = fullAmbient;
         this.bgImage = bgImage;

@@ -22,9 +22,9 @@ public class DeviceUtil {
             state = mWifiNetwork.isConnected();
         }
         if (!state) {
-            NetworkInfo mbobileNetwork = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (mbobileNetwork != null) {
-                state = mbobileNetwork.isConnected();
+            NetworkInfo mobileNetwork = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if (mobileNetwork != null) {
+                state = mobileNetwork.isConnected();
             }
         }
         return state;

@@ -9,15 +9,15 @@ import android.graphics.Paint;
 
 public class PaintText extends Paint {
 
-    public void onDrawText(Canvas canves, String text, int xTranslate, int yTranslate,
+    public void onDrawText(Canvas canvas, String text, int xTranslate, int yTranslate,
                                   TranslatePosition translatePosition) {
         // Save and restore bracket the translate, so the offset does not carry into later drawing
         // on this canvas.
-        canves.save();
-        canves.translate(translatePosition.getTranslateX(),
+        canvas.save();
+        canvas.translate(translatePosition.getTranslateX(),
                 translatePosition.getTranslateY());
         // The y value is the text baseline, measured after the offset is applied.
-        canves.drawText(text, xTranslate, yTranslate, this);
-        canves.restore();
+        canvas.drawText(text, xTranslate, yTranslate, this);
+        canvas.restore();
     }
 }

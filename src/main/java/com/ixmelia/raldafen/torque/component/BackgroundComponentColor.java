@@ -25,7 +25,7 @@ public class BackgroundComponentColor {
         }
     }
 
-    private static void changeBitmapColor(Canvas canvas,int centerX,int centerY, Bitmap sourceBitmap) {
+    private static void changeBitmapColor(Canvas canvas,int positionX,int positionY, Bitmap sourceBitmap) {
         Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
                 sourceBitmap.getWidth(), sourceBitmap.getHeight());
 
@@ -35,7 +35,7 @@ public class BackgroundComponentColor {
         ColorFilter filter = new LightingColorFilter(0, color);
         p.setColorFilter(filter);
 
-        canvas.drawBitmap(resultBitmap, centerX,centerY, p);
+        canvas.drawBitmap(resultBitmap, positionX,positionY, p);
     }
 
     public void setColor(Integer... colors) {

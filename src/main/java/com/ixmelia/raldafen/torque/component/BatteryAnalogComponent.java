@@ -18,7 +18,7 @@ import com.ixmelia.raldafen.torque.common.component.IRaldaFenComponent;
  */
 public class BatteryAnalogComponent extends DrawableComponent implements IRaldaFenComponent, ValueAnimator.AnimatorUpdateListener, Animator.AnimatorListener {
 
-    private static final String TAG = "SecondCircleComponent";
+    private static final String TAG = "BatteryAnalogComponent";
     private ValueAnimator valueAnimator = null;
 
     private CanvasWatchFaceService.Engine engine;

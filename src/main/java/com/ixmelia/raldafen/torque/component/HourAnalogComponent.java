@@ -77,8 +77,8 @@ public class HourAnalogComponent extends DrawableComponent implements IRaldaFenC
         // h, and 3.5/6·PI is 105 degrees. Hours above 12 need no folding, since 13 h is a full
         // turn plus one hour.
         float minRot = resultMin/30f * (float) Math.PI;
-        float hrRot = (resultHour + (resultMin / 60f) );
-        float hrr =  (hrRot / 6f) * (float) Math.PI;
+        float hours = (resultHour + (resultMin / 60f) );
+        float hrRot =  (hours / 6f) * (float) Math.PI;
 
         // Screen y grows downward, so -cos puts angle 0 at twelve o'clock.
         float minX = (float) Math.sin(minRot) * minLength;
@@ -89,11 +89,11 @@ public class HourAnalogComponent extends DrawableComponent implements IRaldaFenC
 
         canvas.drawLine(centerX+minX2,centerY+minY2,centerX+minX,centerY+minY,mHourPaint);
 
-        float hrX = (float) Math.sin(hrr) * hrLength;
-        float hrY = (float) -Math.cos(hrr) * hrLength;
+        float hrX = (float) Math.sin(hrRot) * hrLength;
+        float hrY = (float) -Math.cos(hrRot) * hrLength;
 
-        float hrX2 = (float) Math.sin(hrr) * hrLength2;
-        float hrY2 = (float) -Math.cos(hrr) * hrLength2;
+        float hrX2 = (float) Math.sin(hrRot) * hrLength2;
+        float hrY2 = (float) -Math.cos(hrRot) * hrLength2;
 
         canvas.drawLine(centerX+hrX2,centerY+hrY2,centerX+hrX,centerY+hrY,mHourPaint);
 

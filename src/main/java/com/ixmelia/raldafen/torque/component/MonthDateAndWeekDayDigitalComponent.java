@@ -9,7 +9,7 @@ import com.ixmelia.raldafen.torque.common.component.DrawableComponent;
 import com.ixmelia.raldafen.torque.common.component.IRaldaFenComponent;
 
 /**
- * Draws the month-day text and a "month weekday" line, each centered horizontally on mXOffset.
+ * Draws the weekday and a "month day" line, each centered horizontally on mXOffset.
  */
 public class MonthDateAndWeekDayDigitalComponent extends DrawableComponent implements IRaldaFenComponent {
     private PaintText mCurrentWeekDayText;
@@ -56,9 +56,9 @@ public class MonthDateAndWeekDayDigitalComponent extends DrawableComponent imple
     @Override
     protected void drawComponentInteractiveMode(Canvas canvas, int mXOffset, int mYOffset, Object... objects) {
 
-        // objects holds four Strings: weekday, month-day text, month name, year.
-        String currentWeekDay = (String) objects[0];
-        String currentMontDayText = (String) objects[1];
+        // objects holds four Strings: month-day text, weekday, month name, year.
+        String currentMonthDay = (String) objects[0];
+        String currentWeekDay = (String) objects[1];
         String currentMonthName = (String) objects[2];
         String currentYear= (String) objects[3];
 
@@ -79,18 +79,18 @@ public class MonthDateAndWeekDayDigitalComponent extends DrawableComponent imple
         }
         // Measured with the same paint that draws it. Half the width, truncated, is subtracted
         // from the x offset, e.g. 41.7 px wide shifts left by 20.
-        float measurement = mCurrentWeekDayText.measureText(currentMontDayText);
+        float measurement = mCurrentWeekDayText.measureText(currentWeekDay);
         int tempLeft = (Float.valueOf(measurement).intValue()) / 2;
 
         // This concatenation must stay identical to the string drawn below, or the line is no
         // longer centered.
-        float measurement2 = mCurrentMonthName.measureText(currentMonthName + " " + currentWeekDay);
+        float measurement2 = mCurrentMonthName.measureText(currentMonthName + " " + currentMonthDay);
         int tempLeft2 = (Float.valueOf(measurement2).intValue()) / 2;
 
 
 
-        mCurrentWeekDayText.onDrawText(canvas, currentMontDayText, mXOffset - tempLeft, mYOffset, WatchModelUtil.getPosition(getWatchModel(), "mCurrentWeekDayText"));
-        mCurrentMonthName.onDrawText(canvas, currentMonthName + " " + currentWeekDay, mXOffset - tempLeft2, mYOffset, WatchModelUtil.getPosition(getWatchModel(), "mCurrentMonthName"));
+        mCurrentWeekDayText.onDrawText(canvas, currentWeekDay, mXOffset - tempLeft, mYOffset, WatchModelUtil.getPosition(getWatchModel(), "mCurrentWeekDayText"));
+        mCurrentMonthName.onDrawText(canvas, currentMonthName + " " + currentMonthDay, mXOffset - tempLeft2, mYOffset, WatchModelUtil.getPosition(getWatchModel(), "mCurrentMonthName"));
 
     }
 

@@ -273,10 +273,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Goog
         // spinnerDataAction does nothing.
         loadPrefs();
 
-        setUpColorPickerListener(R.id.weatherProviderSpinner, Constants.KEY_WEATHER_PROVIDER, rootView);
-        setUpColorPickerListener(R.id.weatherUnitSpinner, Constants.KEY_WEATHER_UNIT, rootView);
-        setUpColorPickerListener(R.id.weatherUpdateTimeSpinner, Constants.KEY_WEATHER_REFRESH, rootView);
-        setUpColorPickerListener(R.id.screenTimeSpinner, Constants.KEY_SCREEN_TIME, rootView);
+        setUpSpinnerListener(R.id.weatherProviderSpinner, Constants.KEY_WEATHER_PROVIDER, rootView);
+        setUpSpinnerListener(R.id.weatherUnitSpinner, Constants.KEY_WEATHER_UNIT, rootView);
+        setUpSpinnerListener(R.id.weatherUpdateTimeSpinner, Constants.KEY_WEATHER_REFRESH, rootView);
+        setUpSpinnerListener(R.id.screenTimeSpinner, Constants.KEY_SCREEN_TIME, rootView);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Goog
                 // Reset writes and sends the defaults first. loadPrefs then moves the widgets and
                 // tags to the new values, so the selections it causes match their tags and are not
                 // saved twice.
-                resetAllCongiDataAndUI();
+                resetAllConfigDataAndUI();
                 loadPrefs();
             }
         });
@@ -349,7 +349,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Goog
      * and "2", not ints. KEY_FULL_AMBIENT, KEY_BG and the placeholders have no control on this
      * screen, but are reset and sent anyway.
      */
-    private void resetAllCongiDataAndUI() {
+    private void resetAllConfigDataAndUI() {
         PreferencesUtil.savePrefs(getActivity(), Constants.KEY_COMPONENT_PLACEHOLDER_1, Constants.KEY_PLACEHOLDER_VALUE_1);
         PreferencesUtil.savePrefs(getActivity(), Constants.KEY_COMPONENT_PLACEHOLDER_2, Constants.KEY_PLACEHOLDER_VALUE_2);
         PreferencesUtil.savePrefs(getActivity(), Constants.KEY_COMPONENT_PLACEHOLDER_3, Constants.KEY_PLACEHOLDER_VALUE_3);
@@ -518,10 +518,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Goog
     }
 
     /**
-     * Used for all four spinners, not just color controls. Each listener forwards the selected
-     * position together with the preference key it was registered for.
+     * Used for all four spinners. Each listener forwards the selected position together with the
+     * preference key it was registered for.
      */
-    private void setUpColorPickerListener(int spinnerId, final String configKey, View viewRoot) {
+    private void setUpSpinnerListener(int spinnerId, final String configKey, View viewRoot) {
         final Spinner spinner = (Spinner) viewRoot.findViewById(spinnerId);
         spinner.setOnItemSelectedListener(
                 new AdapterView.OnItemSelectedListener() {

@@ -32,7 +32,7 @@ public class MarketingFragment extends Fragment {
 
     private static final String TAG = "MarketingFragment";
 
-    private ListView watcheView = null;
+    private ListView watchesView = null;
     private TextView emptyMessageView;
 
     private RaldaFenAdapter raldaFenAdapter;
@@ -44,14 +44,14 @@ public class MarketingFragment extends Fragment {
                              final Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_marketing, container, false);
-        watcheView = (ListView) rootView.findViewById(R.id.watch_list);
+        watchesView = (ListView) rootView.findViewById(R.id.watch_list);
         emptyMessageView = (TextView) rootView.findViewById(R.id.emptyMessage);
 
         // The adapter starts empty and is filled only when the download finishes.
         raldaFenAdapter = new RaldaFenAdapter(getActivity(),
                 R.id.watch_list,
                 new ArrayList<Watch>());
-        watcheView.setAdapter(raldaFenAdapter);
+        watchesView.setAdapter(raldaFenAdapter);
         // The fetch runs off the UI thread; onPostExecute applies the result on the UI thread.
         new DownloadFilesTask().execute();
         return rootView;
