@@ -530,7 +530,7 @@ public class DigitalRaldaFenService extends CanvasWatchFaceService {
             weatherComponent.drawComponent(canvas, centerX, centerY, isInAmbientMode(), watchModel);
             monthDateAndWeekDayDigitalComponent.setScaleSize(scaleSize);
             monthDateAndWeekDayDigitalComponent.drawComponent(canvas, centerX, centerY, isInAmbientMode(), watchModel,
-                    String.valueOf(getCurrentMonthDayAsString()), weekDayText, monthName, String.valueOf(getCurrentYear()));
+                    getCurrentMonthDayAsString(), weekDayText, monthName, String.valueOf(getCurrentYear()));
             hourDigitalComponent.setScaleSize(scaleSize);
             // The digital hours use the Calendar-based 12/24-hour value, while the analog hands
             // use mTime.hour. The digital seconds are always whole seconds, even when smooth
@@ -625,9 +625,7 @@ public class DigitalRaldaFenService extends CanvasWatchFaceService {
          */
         public String getCurrentMonthDayAsString() {
             int day = mTime.monthDay;
-            String dayText = day < 10 ? "0" + day : String.valueOf(day);
-
-            return dayText;
+            return day < 10 ? "0" + day : String.valueOf(day);
         }
 
         /**

@@ -14,8 +14,7 @@ public class DeviceUtil {
     public static final boolean isOnline(final Context mContext) {
 
         boolean state = false;
-        final ConnectivityManager manager;
-        manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo mWifiNetwork = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (mWifiNetwork != null) {

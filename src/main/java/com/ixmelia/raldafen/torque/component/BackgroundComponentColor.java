@@ -39,6 +39,6 @@ public class BackgroundComponentColor {
     }
 
     public void setColor(Integer... colors) {
-        this.color = colors[0];
+        color = colors[0];
     }
 }

@@ -60,7 +60,7 @@ public class BatteryAnalogComponent extends DrawableComponent implements IRaldaF
 
         Integer maxX = (Integer)results[1];
         Integer maxY = (Integer)results[2];
-        float batteryResult = Float.valueOf(battery);
+        float batteryResult = battery;
 
         // While the intro animator runs, the level grows from 0 to its value. Once it stops, the
         // animator is dropped so later frames draw the plain level.

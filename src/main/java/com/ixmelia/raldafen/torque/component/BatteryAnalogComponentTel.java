@@ -70,7 +70,7 @@ public class BatteryAnalogComponentTel extends DrawableComponent implements IRal
             paintBg.setStrokeWidth(16.0f);
         }
 
-        float batteryResult = Float.valueOf(battery);
+        float batteryResult = battery;
 
         // While the intro animator runs, the level grows from 0 to its value. Once it stops, the
         // animator is dropped so later frames draw the plain level.

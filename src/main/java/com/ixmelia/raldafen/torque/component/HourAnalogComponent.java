@@ -42,8 +42,8 @@ public class HourAnalogComponent extends DrawableComponent implements IRaldaFenC
         Integer currentHours = (Integer)results[0];
         Integer currentMinutes = (Integer)results[1];
 
-        Float resultHour = Float.valueOf(currentHours);
-        Float resultMin = Float.valueOf(currentMinutes);
+        float resultHour = currentHours;
+        float resultMin = currentMinutes;
 
 
         if (valueAnimator != null && valueAnimator.isRunning()) {

@@ -130,7 +130,7 @@ public class HourDigitalComponent extends DrawableComponent implements IRaldaFen
 
 
         mHourDigitalPaint.onDrawText(canvas, currentHoursWrite + ":" + currentMinutesWrite, mXOffset, mYOffset, WatchModelUtil.getPosition(getWatchModel(), "mHourDigitalPaint"));
-        mSecondDigitalPaint.onDrawText(canvas, String.valueOf(currentSecondsWrite), mXOffset, mYOffset, WatchModelUtil.getPosition(getWatchModel(), "mSecondDigitalPaint"));
+        mSecondDigitalPaint.onDrawText(canvas, currentSecondsWrite, mXOffset, mYOffset, WatchModelUtil.getPosition(getWatchModel(), "mSecondDigitalPaint"));
 
         mHourFormatDigitalPaint.onDrawText(canvas, hourformatValue, mXOffset, mYOffset, WatchModelUtil.getPosition(getWatchModel(), "mHourFormatDigitalPaint"));
 

@@ -80,12 +80,12 @@ public class MonthDateAndWeekDayDigitalComponent extends DrawableComponent imple
         // Measured with the same paint that draws it. Half the width, truncated, is subtracted
         // from the x offset, e.g. 41.7 px wide shifts left by 20.
         float measurement = mCurrentWeekDayText.measureText(currentWeekDay);
-        int tempLeft = (Float.valueOf(measurement).intValue()) / 2;
+        int tempLeft = (int) measurement / 2;
 
         // This concatenation must stay identical to the string drawn below, or the line is no
         // longer centered.
         float measurement2 = mCurrentMonthName.measureText(currentMonthName + " " + currentMonthDay);
-        int tempLeft2 = (Float.valueOf(measurement2).intValue()) / 2;
+        int tempLeft2 = (int) measurement2 / 2;
 
 
 

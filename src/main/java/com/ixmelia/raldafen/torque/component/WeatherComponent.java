@@ -74,10 +74,9 @@ public class WeatherComponent extends DrawableComponent implements IRaldaFenComp
         Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
         Paint p = new Paint();
         p.setAntiAlias(true);
-        int mul = 0;
         // Multiply 0 with add color sets every pixel's RGB to that color while keeping its alpha,
         // so the icon's shape is tinted flat. A null color gives black.
-        LightingColorFilter lightingColorFilter = new LightingColorFilter(mul, color != null ? color : 0);
+        LightingColorFilter lightingColorFilter = new LightingColorFilter(0, color != null ? color : 0);
         TranslatePosition translatePosition = WatchModelUtil.getPosition(getWatchModel(), position);
         p.setColorFilter(lightingColorFilter);
         // Position offsets are relative to the watch center.

@@ -52,11 +52,10 @@ public class LocationUtil {
     private static String buildPlaceSearchStartsWithUrl(final String startsWith) {
         // Keeps only word characters (accented letters too) and spaces, then appends a wildcard for
         // prefix search
-        String url = "http://where.yahooapis.com/v1/places.q('" + startsWith.replaceAll("(?U)[^\\w ]+", "").replaceAll(" ", "%20") + "%2A');count="
+        return "http://where.yahooapis.com/v1/places.q('" + startsWith.replaceAll("(?U)[^\\w ]+", "").replaceAll(" ", "%20") + "%2A');count="
                 + MAX_SEARCH_RESULTS
                 + "?appid="
                 + YahooWeatherApiConfig.APP_ID + "&format=json";
-        return url;
     }
 
     /**
@@ -73,7 +72,7 @@ public class LocationUtil {
         try {
             Response resp = call.execute();
             if (resp.isSuccessful()) {
-                final String jsonResponse = new String(resp.body().string());
+                final String jsonResponse = resp.body().string();
                 PlaceResult placeResult = convertJsonToPlaceResult(jsonResponse);
                 // Gson returns null when the response has no places object; the listener is then
                 // skipped.
