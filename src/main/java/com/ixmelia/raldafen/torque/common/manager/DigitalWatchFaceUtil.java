@@ -9,8 +9,8 @@ import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.NodeApi;
-import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
+import com.ixmelia.raldafen.torque.DataManager;
 
 /**
  * Reads and writes the watch face's config data item.
@@ -55,8 +55,6 @@ public final class DigitalWatchFaceUtil {
     }
 
     public static void putConfigDataItem(GoogleApiClient client, DataMap newConfig, String path) {
-        PutDataMapRequest putDataMapRequest = PutDataMapRequest.create(path);
-        putDataMapRequest.getDataMap().putAll(newConfig);
-        Wearable.DataApi.putDataItem(client, putDataMapRequest.asPutDataRequest());
+        DataManager.getInstance().syncDataMap(client, newConfig, path, false);
     }
 }
